@@ -1,0 +1,76 @@
+package com.coding.www.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.coding.www.R;
+import com.gezitech.entity.AdvModel;
+import com.gezitech.entity.PageList;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Endless gallery: positions run far past the data and wrap back onto it with a modulo.
+ */
+public class AdvGalleryAdaper extends BaseAdapter {
+	PageList list = new PageList();
+	Context context;
+	AdvGalleryAdaper self = this;
+	/**
+	 * Set once in the constructor, so items added to the list later are never reached by the
+	 * modulo.
+	 */
+	private int size = 0;
+
+	public AdvGalleryAdaper(Context context, PageList list) {
+		super();
+		this.context = context;
+		this.list = list;
+		size = self.list.size();
+	}
+
+	@Override
+	public int getCount() {
+		// Effectively unbounded so the gallery keeps scrolling. Each position is mapped back
+		// through arg0 % size.
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public AdvModel getItem(int arg0) {
+		// With 3 ads, position 7 maps to ad 1. An empty list leaves size at 0, and this throws
+		// ArithmeticException.
+		return (AdvModel) list.get(arg0 % size);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0 % size;
+	}
+
+	@Override
+	public View getView(int arg0, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			ImageView i = new ImageView(context);
+
+			// 图片宽高，必须使用Gallery.LayoutParams对象
+
+			convertView = i;
+
+			i.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			i.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			// 设置背景图，如果没有后面设置的图片,就会显示该默认图片
+			i.setBackgroundResource(R.drawable.default_icon);
+		}
+		AdvModel am = (AdvModel) list.get(arg0 % size);
+		ImageView img = (ImageView) convertView;
+		try {
+			Picasso.with(context).load(am.img).error(R.drawable.default_icon).into(img);
+		} catch (Exception e) {
+		}
+		return convertView;
+	}
+}
