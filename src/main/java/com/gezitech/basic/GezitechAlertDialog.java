@@ -17,7 +17,7 @@ public class GezitechAlertDialog {
 	 */
 	public static void serviceDialog(final Context context, View.OnClickListener agree) {
 		serviceDialog = new AlertDialog.Builder(context).setTitle("服务协议和隐私政策")
-				.setMessage("欢迎使用！请阅读《服务协议》和《隐私政策》：我们只在你上传头像时使用存储空间，你的资料只用于本应用。同意后开始使用。")
+				.setMessage("欢迎使用！请阅读并同意《服务协议》和《隐私政策》后开始使用。")
 				.setCancelable(false).setPositiveButton("同意", null)
 				.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
 					@Override
