@@ -68,7 +68,7 @@ public class MainActivity extends GezitechActivity implements View.OnClickListen
 				try {
 					PageList list = new Response(result).asList(model);
 					adapter.addList(list, false);
-					// AdvGalleryAdaper 按创建时的条数取模，所以书单到了且不为空才设置画廊
+					// 书单到了且不为空才设置画廊
 					if (adapter == advAdapter && list.size() > 0) {
 						gallery.setAdapter(new AdvGalleryAdaper(self, list));
 					}

@@ -49,6 +49,10 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		self.setContentView(R.layout.activity_user);
 		this.dbHelper = new GezitechDBHelper<User>(User.class);
+		// The camera's file name outlives a recreation of this screen while the camera is open.
+		if (savedInstanceState != null) {
+			ImageName = savedInstanceState.getString("ImageName");
+		}
 		// Only the first stored User is used. With no stored row, the blank User keeps every field
 		// empty.
 		ArrayList<User> al = dbHelper.query("", 1, "");
@@ -175,9 +179,9 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera (102) is given an output file, so its result may have no data intent. Every
-		// other request code, including a cancelled pick, returns here when data is null.
-		if (requestCode != 102 && data == null)
+		// A cancelled request returns here. The camera (102) is given an output file, so its
+		// result may have no data intent. Every other request code returns here when data is null.
+		if (resultCode != RESULT_OK || (requestCode != 102 && data == null))
 			return;
 		switch (requestCode) {
 		case 10002: // 头像按钮
@@ -237,6 +241,8 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 			fOut = new FileOutputStream(save_photo);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast("头像保存失败");
+			return;
 		}
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -278,6 +284,12 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 
 	private String ImageName;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ImageName", ImageName);
+	}
+
 	/**
 	 * 任意选图片，并且剪切
 	 * 
@@ -300,8 +312,9 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before super finishes, because finish() hands on the result set so far.
 		returnData(1001);
+		super.onBackPressed();
 	}
 
 	/**

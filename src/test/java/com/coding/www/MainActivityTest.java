@@ -10,11 +10,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.coding.www.adapter.AdvGalleryAdaper;
 import com.coding.www.adapter.ArticleAdapter2;
 import com.coding.www.adapter.BasicAdapter;
 import com.gezitech.entity.AdvModel;
 import com.gezitech.entity.ArticleModel;
 import com.gezitech.entity.MsgModel;
+import com.gezitech.entity.PageList;
 import com.gezitech.util.DateUtil;
 
 import org.junit.Before;
@@ -85,6 +87,13 @@ public class MainActivityTest extends BackendTest {
 		Adapter gallery = activity.<Gallery>findViewById(R.id.gallery).getAdapter();
 		assertEquals(Integer.MAX_VALUE, gallery.getCount());
 		assertEquals("围城", ((AdvModel) gallery.getItem(2)).title);
+
+		PageList later = new PageList();
+		AdvGalleryAdaper filledLater = new AdvGalleryAdaper(activity, later);
+		assertEquals(0, filledLater.getCount());
+		later.add((AdvModel) gallery.getItem(0));
+		assertEquals(Integer.MAX_VALUE, filledLater.getCount());
+		assertSame(later.get(0), filledLater.getItem(3));
 	}
 
 	@Test

@@ -95,6 +95,17 @@ public class UserActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void avatarThatCannotBeSavedIsNotUploaded() throws Exception {
+		Environment.getExternalStorageDirectory().delete();
+		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
+		activity.onActivityResult(104, Activity.RESULT_OK, cropped);
+		assertEquals("头像保存失败", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		idleFor(0);
+		assertTrue(server.files.isEmpty());
+	}
+
+	@Test
 	public void galleryPicksGoToCropAndCancelStartsNothing() {
 		activity.onActivityResult(10002, Activity.RESULT_OK, new Intent("10002"));
 		Intent pick = shadowOf(activity).getNextStartedActivity();

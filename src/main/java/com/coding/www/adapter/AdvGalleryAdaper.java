@@ -20,8 +20,8 @@ public class AdvGalleryAdaper extends BaseAdapter {
 	Context context;
 	AdvGalleryAdaper self = this;
 	/**
-	 * Set once in the constructor, so items added to the list later are never reached by the
-	 * modulo.
+	 * Taken again from the list each time the count is asked, so items added to the list later
+	 * are reached by the modulo.
 	 */
 	private int size = 0;
 
@@ -35,14 +35,14 @@ public class AdvGalleryAdaper extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Effectively unbounded so the gallery keeps scrolling. Each position is mapped back
-		// through arg0 % size.
-		return Integer.MAX_VALUE;
+		// through arg0 % size. An empty list has no positions.
+		size = self.list.size();
+		return size == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
 	public AdvModel getItem(int arg0) {
-		// With 3 ads, position 7 maps to ad 1. An empty list leaves size at 0, and this throws
-		// ArithmeticException.
+		// With 3 ads, position 7 maps to ad 1.
 		return (AdvModel) list.get(arg0 % size);
 	}
 
