@@ -19,36 +19,30 @@ public class AdvGalleryAdaper extends BaseAdapter {
 	PageList list = new PageList();
 	Context context;
 	AdvGalleryAdaper self = this;
-	/**
-	 * Taken again from the list each time the count is asked, so items added to the list later
-	 * are reached by the modulo.
-	 */
-	private int size = 0;
 
 	public AdvGalleryAdaper(Context context, PageList list) {
 		super();
 		this.context = context;
 		this.list = list;
-		size = self.list.size();
 	}
 
 	@Override
 	public int getCount() {
 		// Effectively unbounded so the gallery keeps scrolling. Each position is mapped back
-		// through arg0 % size. An empty list has no positions.
-		size = self.list.size();
-		return size == 0 ? 0 : Integer.MAX_VALUE;
+		// through arg0 % list.size(), so items added to the list later are reached too. An empty
+		// list has no positions.
+		return list.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
 	public AdvModel getItem(int arg0) {
 		// With 3 ads, position 7 maps to ad 1.
-		return (AdvModel) list.get(arg0 % size);
+		return (AdvModel) list.get(arg0 % list.size());
 	}
 
 	@Override
 	public long getItemId(int arg0) {
-		return arg0 % size;
+		return arg0 % list.size();
 	}
 
 	@Override
@@ -65,7 +59,7 @@ public class AdvGalleryAdaper extends BaseAdapter {
 			// 设置背景图，如果没有后面设置的图片,就会显示该默认图片
 			i.setBackgroundResource(R.drawable.default_icon);
 		}
-		AdvModel am = (AdvModel) list.get(arg0 % size);
+		AdvModel am = (AdvModel) list.get(arg0 % list.size());
 		ImageView img = (ImageView) convertView;
 		try {
 			Picasso.with(context).load(am.img).error(R.drawable.default_icon).into(img);
