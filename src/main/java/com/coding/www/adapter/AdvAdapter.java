@@ -36,13 +36,13 @@ public class AdvAdapter extends BasicAdapter {
 	}
 
 	@Override
-	public GezitechEntity_I getItem(int arg0) {
-		return list.get(arg0);
+	public GezitechEntity_I getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AdvAdapter extends BasicAdapter {
 
 		ll_sort_item_box.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (am != null) {
 					Intent i = new Intent(activity, TopbookDetailActivity.class);
 					Bundle bdl = new Bundle();

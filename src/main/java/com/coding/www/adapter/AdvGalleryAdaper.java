@@ -29,24 +29,24 @@ public class AdvGalleryAdaper extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Effectively unbounded so the gallery keeps scrolling. Each position is mapped back
-		// through arg0 % list.size(), so items added to the list later are reached too. An empty
-		// list has no positions.
+		// through position % list.size(), so items added to the list later are reached too. An
+		// empty list has no positions.
 		return list.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
-	public AdvModel getItem(int arg0) {
+	public AdvModel getItem(int position) {
 		// With 3 ads, position 7 maps to ad 1.
-		return (AdvModel) list.get(arg0 % list.size());
+		return (AdvModel) list.get(position % list.size());
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0 % list.size();
+	public long getItemId(int position) {
+		return position % list.size();
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			ImageView i = new ImageView(context);
 
@@ -59,7 +59,7 @@ public class AdvGalleryAdaper extends BaseAdapter {
 			// 设置背景图，如果没有后面设置的图片,就会显示该默认图片
 			i.setBackgroundResource(R.drawable.default_icon);
 		}
-		AdvModel am = (AdvModel) list.get(arg0 % list.size());
+		AdvModel am = (AdvModel) list.get(position % list.size());
 		ImageView img = (ImageView) convertView;
 		try {
 			Picasso.with(context).load(am.img).error(R.drawable.default_icon).into(img);

@@ -72,13 +72,13 @@ public class ArticleAdapter2 extends BasicAdapter {
 	}
 
 	@Override
-	public GezitechEntity_I getItem(int arg0) {
-		return list.get(arg0);
+	public GezitechEntity_I getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class ArticleAdapter2 extends BasicAdapter {
 
 			viewHolder.ll_sort_item_box.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (am != null) {
 						/**
 						 * sort_id ==16，stage_id == 19 时直接打开外部链接

@@ -47,9 +47,9 @@ public abstract class BasicAdapter extends BaseAdapter {
 		instance.notifyDataSetChanged();
 	}
 
-	public void addItem(GezitechEntity_I entity, int arg0) {
-		// arg0 must lie within 0..size, or the list throws IndexOutOfBoundsException.
-		instance.list.add(arg0, entity);
+	public void addItem(GezitechEntity_I entity, int position) {
+		// position must lie within 0..size, or the list throws IndexOutOfBoundsException.
+		instance.list.add(position, entity);
 		instance.notifyDataSetChanged();
 	}
 
@@ -58,8 +58,8 @@ public abstract class BasicAdapter extends BaseAdapter {
 		return instance.list;
 	}
 
-	public GezitechEntity_I getItemList(int arg0) {
-		return instance.list.get(arg0);
+	public GezitechEntity_I getItemList(int position) {
+		return instance.list.get(position);
 	}
 
 	public void removeAll() {
@@ -67,26 +67,26 @@ public abstract class BasicAdapter extends BaseAdapter {
 		instance.notifyDataSetChanged();
 	}
 	
-	public void remove(int arg0){
-		instance.list.remove(arg0);
+	public void remove(int position){
+		instance.list.remove(position);
 		instance.notifyDataSetChanged();
 	}
 
-	public void setItem(GezitechEntity_I entity, int arg0) {
+	public void setItem(GezitechEntity_I entity, int position) {
 		// Null entities and out-of-range indexes are ignored without notice.
-		if (entity == null || instance.list.size() <= arg0 || arg0 < 0)
+		if (entity == null || instance.list.size() <= position || position < 0)
 			return;
-		instance.list.set(arg0, entity);
+		instance.list.set(position, entity);
 		instance.notifyDataSetChanged();
 	}
 	
 	/**
 	 * Same as setItem but with no redraw, for when the row on screen already shows the change.
 	 */
-	public void setItemNo(GezitechEntity_I entity, int arg0) {
-		if (entity == null || instance.list.size() <= arg0 || arg0 < 0)
+	public void setItemNo(GezitechEntity_I entity, int position) {
+		if (entity == null || instance.list.size() <= position || position < 0)
 			return;
-		instance.list.set(arg0, entity);
+		instance.list.set(position, entity);
 	}
 	
 

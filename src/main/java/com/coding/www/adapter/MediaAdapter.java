@@ -32,17 +32,17 @@ public class MediaAdapter extends BasicAdapter {
 	}
 
 	@Override
-	public GezitechEntity_I getItem(int arg0) {
-		return list.get(arg0);
+	public GezitechEntity_I getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 
 		View v = inflater.inflate(R.layout.grid_sort, null);
 
@@ -50,13 +50,13 @@ public class MediaAdapter extends BasicAdapter {
 		ImageView iv_logo = (ImageView) v.findViewById(R.id.iv_logo);
 		LinearLayout ll_sort_item_box = (LinearLayout) v.findViewById(R.id.ll_sort_item_box);
 
-		final SortModel sm = (SortModel) getItem(arg0);
+		final SortModel sm = (SortModel) getItem(position);
 		tv_sort_name.setText(sm.name);
 		// Only the name is shown; the logo is hidden in every cell.
 		iv_logo.setVisibility(View.GONE);
 		ll_sort_item_box.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
 					Intent intent = new Intent();
 					intent.setData(Uri.parse(sm.url));

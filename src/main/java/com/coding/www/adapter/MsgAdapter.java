@@ -31,13 +31,13 @@ public class MsgAdapter extends BasicAdapter {
 	}
 
 	@Override
-	public GezitechEntity_I getItem(int arg0) {
-		return list.get(arg0);
+	public GezitechEntity_I getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class MsgAdapter extends BasicAdapter {
 		
 		ll_item_box.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(tv_content.getVisibility() == View.VISIBLE) {
 					ib_arrow.setImageResource(R.drawable.channel_arrow_down);
 					tv_content.setVisibility(View.GONE);
