@@ -192,10 +192,9 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 				// The file name is kept in ImageName so that case 102 can find the photo. It
 				// starts with "/" because it is appended to the storage path.
 				ImageName = "/" + getStringToday() + ".jpg";
-				Intent mIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-				// "output" is the key of MediaStore.EXTRA_OUTPUT. The camera writes the full photo
-				// to this file.
-				mIntent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ImageName)));
+				Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				// The camera writes the full photo to this file.
+				mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ImageName)));
 				startActivityForResult(mIntent, 102);
 			} else if (tag.equals("10002")) {
 				Intent intent = new Intent(Intent.ACTION_PICK, null);

@@ -54,7 +54,7 @@ public class AdvGalleryAdaper extends BaseAdapter {
 
 			convertView = i;
 
-			i.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			i.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			i.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// 设置背景图，如果没有后面设置的图片,就会显示该默认图片
 			i.setBackgroundResource(R.drawable.default_icon);
