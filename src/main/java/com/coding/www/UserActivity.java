@@ -346,9 +346,7 @@ public class UserActivity extends GezitechActivity implements View.OnClickListen
 
 		for (int i = 0; i < 10; i++) {
 
-			int a = rand.nextInt(100);
-
-			str += a;
+			str += rand.nextInt(100);
 
 		}
 

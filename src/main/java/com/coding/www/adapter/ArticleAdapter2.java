@@ -83,8 +83,7 @@ public class ArticleAdapter2 extends BasicAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int dataType = NORMAL_ITEM;
-		return dataType;
+		return NORMAL_ITEM;
 	}
 
 	public void setsort_id(long sort_id) {
