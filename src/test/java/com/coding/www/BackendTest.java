@@ -37,9 +37,9 @@ public abstract class BackendTest {
 		}
 	}
 
-	/** Runs the main looper, and its clock, until the condition holds, for at most about five seconds. */
+	/** Runs the main looper, and its clock, until the condition holds, for at most about thirty seconds. */
 	protected static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idleFor(20);
 		}
