@@ -68,8 +68,8 @@ public class MainActivity extends GezitechActivity implements View.OnClickListen
 				try {
 					PageList list = new Response(result).asList(model);
 					adapter.addList(list, false);
-					// 书单到了且不为空才设置画廊
-					if (adapter == advAdapter && list.size() > 0) {
+					// 书单到了才设置画廊
+					if (adapter == advAdapter) {
 						gallery.setAdapter(new AdvGalleryAdaper(self, list));
 					}
 				} catch (GezitechException e) {
